@@ -86,8 +86,7 @@ public class AddPoorActivity extends AppCompatActivity {
                 add_poor_loading.setVisibility(View.VISIBLE);
 
                 // Both fields must be non-empty, and whitespace-only text still passes. In English
-                // mode, setLanguage prefills these fields with label text, which counts as
-                // non-empty here.
+                // mode, setLanguage gives these fields English hints, which are not text.
                 if(poor_name_add.getText() != null && !poor_name_add.getText().toString().equals("")
                         && poor_description_add.getText() != null && !poor_description_add.getText().toString().equals("")
                         ){
@@ -145,8 +144,8 @@ public class AddPoorActivity extends AppCompatActivity {
     public void setLanguage(){
         SharedPreferences sharedpreferences = getSharedPreferences(Constants.My_PREFERENCES, Context.MODE_PRIVATE);
         if(sharedpreferences.getString("LANG", "").equals("ENG")){
-            poor_name_add.setText(Constants.Eng_Name);
-            poor_description_add.setText(Constants.Eng_About_Him);
+            poor_name_add.setHint(Constants.Eng_Name);
+            poor_description_add.setHint(Constants.Eng_About_Him);
             add_add_button.setText(Constants.Eng_ADD);
             cancel_add_btn.setText(Constants.Eng_Cancel);
             add_poor_top_text.setText(Constants.Eng_ADD_POOR_PEOPLE);

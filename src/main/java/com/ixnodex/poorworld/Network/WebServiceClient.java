@@ -172,7 +172,7 @@ public class WebServiceClient {
         StrictMode.setThreadPolicy(policy);
 
         if (restTemplate == null) {
-            restTemplate = new RestTemplate();
+            restTemplate = new RestTemplate(true);
             restTemplate.getMessageConverters().add(new StringHttpMessageConverter());
         }
     }

@@ -1,0 +1,12 @@
+package com.google.android.gms.maps.model;
+
+/** Stand-in for the Google Maps API's place on the map. */
+public class LatLng {
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+}
