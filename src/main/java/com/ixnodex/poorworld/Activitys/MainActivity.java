@@ -3,7 +3,6 @@ package com.ixnodex.poorworld.Activitys;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.res.Resources;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -25,7 +24,6 @@ import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.MapStyleOptions;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
@@ -121,16 +119,7 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
     @Override
     public void onMapReady(GoogleMap googleMap) {
         mMap = googleMap;
-
-        try {
-            boolean success = mMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(this, R.raw.style_json));
-
-            if (!success) {
-                Log.e("MAPTAG", "Style parsing failed.");
-            }
-        } catch (Resources.NotFoundException e) {
-            Log.e("MAPTAG", "Can't find style. Error: ", e);
-        }
+        PoorViewActivity.setMapStyle(this, mMap);
 
         for (Pins pin : WebServiceClient.getPins().poors) {
             Marker marker = mMap.addMarker(new MarkerOptions().position(new LatLng(pin.latitude, pin.longitude))

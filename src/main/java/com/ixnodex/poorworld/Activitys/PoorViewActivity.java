@@ -121,19 +121,7 @@ public class PoorViewActivity extends AppCompatActivity implements OnMapReadyCal
     public void onMapReady(GoogleMap googleMap) {
         mMap = googleMap;
 
-        // Customise the styling of the base map using a JSON object defined
-        // in a raw resource file.
-        try {
-            // A style JSON that fails to parse returns false, and a missing resource throws. Both
-            // cases only log, and the default map style remains.
-            boolean success = mMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(this, R.raw.style_json));
-
-            if (!success) {
-                Log.e("MAPTAG", "Style parsing failed.");
-            }
-        } catch (Resources.NotFoundException e) {
-            Log.e("MAPTAG", "Can't find style. Error: ", e);
-        }
+        setMapStyle(this, mMap);
 
 
 
@@ -147,6 +135,24 @@ public class PoorViewActivity extends AppCompatActivity implements OnMapReadyCal
                 .zoom(15f).tilt(0).build();
 
         mMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
+    }
+
+    /**
+     * Customise the styling of the base map using a JSON object defined
+     * in a raw resource file. MainActivity's map takes the same style.
+     */
+    static void setMapStyle(Context context, GoogleMap map) {
+        try {
+            // A style JSON that fails to parse returns false, and a missing resource throws. Both
+            // cases only log, and the default map style remains.
+            boolean success = map.setMapStyle(MapStyleOptions.loadRawResourceStyle(context, R.raw.style_json));
+
+            if (!success) {
+                Log.e("MAPTAG", "Style parsing failed.");
+            }
+        } catch (Resources.NotFoundException e) {
+            Log.e("MAPTAG", "Can't find style. Error: ", e);
+        }
     }
 
     /**
