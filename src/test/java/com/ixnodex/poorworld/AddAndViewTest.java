@@ -13,6 +13,7 @@ import com.ixnodex.poorworld.Activitys.MainActivity;
 import com.ixnodex.poorworld.Activitys.PoorViewActivity;
 import com.ixnodex.poorworld.Models.Pins;
 import com.ixnodex.poorworld.Network.WebServiceClient;
+import com.ixnodex.poorworld.Utils.Constants;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -82,6 +83,17 @@ public class AddAndViewTest {
         assertEquals("Սխալ", shadowOf(dialog).getTitle());
         assertEquals("Ավելացնելու համար լրացրեք բոլոր դաշտերը", shadowOf(dialog).getMessage());
         assertEquals(stored, WebServiceClient.getPins().poors.size());
+    }
+
+    @Test
+    public void aFailedAddHidesTheLoadingAndSaysSo() {
+        String url = Constants.ADD_PINS_URL;
+        Constants.ADD_PINS_URL = "http://127.0.0.1:1/addpoors.php";
+        try {
+            assertEquals("Սխալ", shadowOf(add(form(), "Անի", "Needs shoes")).getTitle());
+        } finally {
+            Constants.ADD_PINS_URL = url;
+        }
     }
 
     @Test

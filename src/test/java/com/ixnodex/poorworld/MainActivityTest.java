@@ -82,6 +82,17 @@ public class MainActivityTest {
         assertEquals(44.51, intent.getDoubleExtra("PoorViewLongitude", 0), 0);
     }
 
+    @Test
+    public void anUnreachableServerLeavesTheMapEmpty() {
+        String url = Constants.PINS_URL;
+        Constants.PINS_URL = "http://127.0.0.1:1/viewpoors.php";
+        try {
+            assertTrue(App.map(start("ARM"), R.id.main_map).getMarkers().isEmpty());
+        } finally {
+            Constants.PINS_URL = url;
+        }
+    }
+
     @Implements(Geocoder.class)
     public static class ShadowStreetGeocoder {
         @Implementation

@@ -9,6 +9,7 @@ import android.net.ConnectivityManager;
 import android.provider.Settings;
 
 import com.ixnodex.poorworld.Activitys.MainActivity;
+import com.ixnodex.poorworld.Network.WebServiceClient;
 import com.ixnodex.poorworld.Utils.Constants;
 
 import org.junit.Before;
@@ -23,6 +24,7 @@ import java.nio.file.Files;
 
 import static android.content.DialogInterface.BUTTON_NEGATIVE;
 import static android.content.DialogInterface.BUTTON_POSITIVE;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -42,9 +44,10 @@ public class SplashActivityTest {
         ActivityController<Activity> splash = App.launcher().create();
         shadowOf((ConnectivityManager) splash.get().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         splash.start().resume();
-        // Android shows one permission request at a time: the first, for the location.
-        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(splash.get()).getNextStartedActivity()
-                .getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)[0]);
+        // Android shows one permission request at a time, so all three come in it.
+        assertArrayEquals(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE}, shadowOf(splash.get()).getNextStartedActivity()
+                .getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES));
 
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Ինտերնետը միացված չէ. Խնդրում ենք միացրեք ինտերնետը և փորձեք նորից.", shadowOf(dialog).getMessage());
@@ -94,5 +97,16 @@ public class SplashActivityTest {
         assertTrue(App.await(() -> ShadowLog.getLogsForTag("CITY JSON ").stream().anyMatch(log -> log.msg.equals("ERRor"))));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertFalse(splash.isFinishing());
+    }
+
+    @Test
+    public void anUnreachableServerGivesNoVersions() {
+        String url = Constants.GET_VERSIONS_URL;
+        Constants.GET_VERSIONS_URL = "http://127.0.0.1:1/getversion.php";
+        try {
+            assertNull(WebServiceClient.getVersion());
+        } finally {
+            Constants.GET_VERSIONS_URL = url;
+        }
     }
 }

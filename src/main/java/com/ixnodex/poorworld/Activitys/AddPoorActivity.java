@@ -81,8 +81,7 @@ public class AddPoorActivity extends AppCompatActivity {
 
         add_add_button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // The overlay is shown before validation. The success branch and the empty-field
-                // branch each hide it.
+                // The overlay is shown before validation. Each branch hides it.
                 add_poor_loading.setVisibility(View.VISIBLE);
 
                 // Both fields must be non-empty, and whitespace-only text still passes. In English
@@ -115,6 +114,13 @@ public class AddPoorActivity extends AppCompatActivity {
                         AlertDialog dialog = builder.create();
                         dialog.show();
 
+                    }else{
+                        add_poor_loading.setVisibility(View.GONE);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(AddPoorActivity.this);
+                        builder.setTitle("Սխալ");
+                        builder.setMessage("Չհաջողվեց ավելացնել. Խնդրում ենք փորձել նորից.");
+                        builder.setPositiveButton(android.R.string.ok, null);
+                        builder.create().show();
                     }
                 }else{
                     add_poor_loading.setVisibility(View.GONE);

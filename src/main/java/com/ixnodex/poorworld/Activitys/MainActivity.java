@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.ixnodex.poorworld.Fragments.HelpFragment;
+import com.ixnodex.poorworld.Models.GetPins;
 import com.ixnodex.poorworld.Models.Pins;
 import com.ixnodex.poorworld.Network.WebServiceClient;
 import com.ixnodex.poorworld.R;
@@ -121,10 +122,14 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
         mMap = googleMap;
         PoorViewActivity.setMapStyle(this, mMap);
 
-        for (Pins pin : WebServiceClient.getPins().poors) {
-            Marker marker = mMap.addMarker(new MarkerOptions().position(new LatLng(pin.latitude, pin.longitude))
-                    .icon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin)));
-            marker.setTag(pin);
+        // A failed request gives no pins, and the map stays empty
+        GetPins getPins = WebServiceClient.getPins();
+        if (getPins != null && getPins.poors != null) {
+            for (Pins pin : getPins.poors) {
+                Marker marker = mMap.addMarker(new MarkerOptions().position(new LatLng(pin.latitude, pin.longitude))
+                        .icon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin)));
+                marker.setTag(pin);
+            }
         }
 
         mMap.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {

@@ -28,6 +28,7 @@ import io.fabric.sdk.android.Fabric;
  */
 public class SplashActivity extends AppCompatActivity {
     String appVersion;
+    AsyncCurrentVersion versionCheck;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,24 +37,18 @@ public class SplashActivity extends AppCompatActivity {
         Fabric.with(this, new Crashlytics());
         setContentView(R.layout.activity_splash);
 
-        // Each permission is requested separately with its own request code (1, 2, 3). The flow in
-        // onResume does not use the answers.
+        // Android shows one permission request at a time, so the three permissions go in one
+        // request. The flow in onResume does not use the answers.
         ActivityCompat.requestPermissions(SplashActivity.this,
-                new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
+                        Manifest.permission.ACCESS_COARSE_LOCATION,
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 1);
-
-        ActivityCompat.requestPermissions(SplashActivity.this,
-                new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},
-                2);
-
-        ActivityCompat.requestPermissions(SplashActivity.this,
-                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                3);
     }
 
     /**
      * This runs on every resume, so returning from Wi-Fi settings checks the connection again.
-     * Each resume while online starts another version check.
+     * A resume while online starts a version check unless one is running or has succeeded.
      */
     @Override
     protected void onResume() {
@@ -81,9 +76,10 @@ public class SplashActivity extends AppCompatActivity {
                 }
             });
             dialog.show();
-        } else {
+        } else if (versionCheck == null) {
             //if there is internet available - Check Version
-            new AsyncCurrentVersion().execute();
+            versionCheck = new AsyncCurrentVersion();
+            versionCheck.execute();
         }
     }
 
@@ -113,6 +109,7 @@ public class SplashActivity extends AppCompatActivity {
             // the next resume.
             if (getObject == null) {
                 Log.d("CITY JSON ", "ERRor");
+                versionCheck = null;
             } else {
                 Log.d("CITY JSON", getObject.version.get(0).version_code);
                 // The last list entry decides the version, while the log above reads the first.

@@ -46,11 +46,15 @@ public class WebServiceClient {
             Gson gson = new Gson();
             getPins = gson.fromJson(responseData.getBody(), GetPins.class);
         }catch (Exception e){
-            // The error handler carries the server's response body in the cause
-            CustomException customException = (CustomException) e.getCause();
-            String body = customException.getBody();
-            Gson gson = new Gson();
-            getPins = gson.fromJson(body, GetPins.class);
+            // The custom error handler carries the server's response body in the cause; any other
+            // failure gives no pins
+            getPins = null;
+            if (e.getCause() instanceof CustomException) {
+                CustomException customException = (CustomException) e.getCause();
+                String body = customException.getBody();
+                Gson gson = new Gson();
+                getPins = gson.fromJson(body, GetPins.class);
+            }
             Log.v("Error getCurrentOrder", e.getMessage());
         }
 
@@ -72,10 +76,13 @@ public class WebServiceClient {
             Gson gson = new Gson();
             getPins = gson.fromJson(responseData.getBody(), GetVersions.class);
         }catch (Exception e){
-            CustomException customException = (CustomException) e.getCause();
-            String body = customException.getBody();
-            Gson gson = new Gson();
-            getPins = gson.fromJson(body, GetVersions.class);
+            getPins = null;
+            if (e.getCause() instanceof CustomException) {
+                CustomException customException = (CustomException) e.getCause();
+                String body = customException.getBody();
+                Gson gson = new Gson();
+                getPins = gson.fromJson(body, GetVersions.class);
+            }
             Log.v("Error getCurrentOrder", e.getMessage());
         }
 
