@@ -35,9 +35,7 @@ public class WebServiceClient {
         initRestTemplate();
         GetPins getPins;
 
-        HttpHeaders get_orders = new HttpHeaders();
-
-        HttpEntity<String> entity = new HttpEntity<>("parameters", get_orders);
+        HttpEntity<String> entity = new HttpEntity<>("parameters", new HttpHeaders());
 
         try {
             HttpEntity<String> responseData = restTemplate.exchange(Constants.PINS_URL, HttpMethod.POST, entity, String.class);
@@ -63,30 +61,28 @@ public class WebServiceClient {
 
     public static GetVersions getVersion(){
         initRestTemplate();
-        GetVersions getPins;
+        GetVersions getVersions;
 
-        HttpHeaders get_orders = new HttpHeaders();
-
-        HttpEntity<String> entity = new HttpEntity<>("parameters", get_orders);
+        HttpEntity<String> entity = new HttpEntity<>("parameters", new HttpHeaders());
 
         try {
             HttpEntity<String> responseData = restTemplate.exchange(Constants.GET_VERSIONS_URL, HttpMethod.POST, entity, String.class);
 
             Log.d("CITY JSON Client", responseData.getBody());
             Gson gson = new Gson();
-            getPins = gson.fromJson(responseData.getBody(), GetVersions.class);
+            getVersions = gson.fromJson(responseData.getBody(), GetVersions.class);
         }catch (Exception e){
-            getPins = null;
+            getVersions = null;
             if (e.getCause() instanceof CustomException) {
                 CustomException customException = (CustomException) e.getCause();
                 String body = customException.getBody();
                 Gson gson = new Gson();
-                getPins = gson.fromJson(body, GetVersions.class);
+                getVersions = gson.fromJson(body, GetVersions.class);
             }
             Log.v("Error getCurrentOrder", e.getMessage());
         }
 
-        return getPins;
+        return getVersions;
     }
 
     public static boolean addPins(String name, String about, double latitude, double longitude, String photoPath, String address){
@@ -96,7 +92,6 @@ public class WebServiceClient {
         DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String date = df.format(Calendar.getInstance().getTime());
 
-        HttpHeaders add_user = new HttpHeaders();
         MultiValueMap<String, String> formData = new LinkedMultiValueMap<String, String>();
         formData.add("name", name);
         formData.add("address", address);
@@ -106,7 +101,7 @@ public class WebServiceClient {
         formData.add("description", about);
         formData.add("date", date);
 
-        HttpEntity<Object> entity = new HttpEntity<>(formData, add_user);
+        HttpEntity<Object> entity = new HttpEntity<>(formData, new HttpHeaders());
 
         restTemplate.setErrorHandler(new CustomResponseErrorHandler());
 
