@@ -4,12 +4,12 @@ import java.util.ArrayList;
 
 public class GetPins {
 
-    public ArrayList<Pins> getOrders() {
+    public ArrayList<Pins> getPoors() {
         return poors;
     }
 
-    public void setOrders(ArrayList<Pins> orders) {
-        this.poors = orders;
+    public void setPoors(ArrayList<Pins> poors) {
+        this.poors = poors;
     }
 
     public ArrayList<Pins> poors;
