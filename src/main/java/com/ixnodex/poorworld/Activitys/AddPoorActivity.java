@@ -39,13 +39,13 @@ public class AddPoorActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_poor);
 
-        cancel_add_btn          = (Button)findViewById(R.id.cancel_add_btn);
-        add_add_button          = (Button)findViewById(R.id.add_add_button);
-        add_address_edittext    = (TextView)findViewById(R.id.add_address_edittext);
-        add_poor_top_text       = (TextView)findViewById(R.id.add_poor_top_text);
-        poor_name_add           = (EditText)findViewById(R.id.poor_name_add);
-        poor_description_add    = (EditText)findViewById(R.id.poor_description_add);
-        add_poor_loading        = (RelativeLayout) findViewById(R.id.add_poor_loading);
+        cancel_add_btn          = findViewById(R.id.cancel_add_btn);
+        add_add_button          = findViewById(R.id.add_add_button);
+        add_address_edittext    = findViewById(R.id.add_address_edittext);
+        add_poor_top_text       = findViewById(R.id.add_poor_top_text);
+        poor_name_add           = findViewById(R.id.poor_name_add);
+        poor_description_add    = findViewById(R.id.poor_description_add);
+        add_poor_loading        = findViewById(R.id.add_poor_loading);
 
         // Must come after the findViewById calls because it writes into these views; only the
         // "ENG" setting changes anything.

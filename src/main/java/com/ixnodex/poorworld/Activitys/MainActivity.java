@@ -48,10 +48,10 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
                 .findFragmentById(R.id.main_map);
         supportMapFragment.getMapAsync(this);
 
-        main_add_btn = (Button)findViewById(R.id.main_add_btn);
-        main_map_btn = (Button)findViewById(R.id.main_map_btn);
-        main_about_btn = (Button)findViewById(R.id.main_about_btn);
-        main_help_btn = (Button)findViewById(R.id.main_help_btn);
+        main_add_btn = findViewById(R.id.main_add_btn);
+        main_map_btn = findViewById(R.id.main_map_btn);
+        main_about_btn = findViewById(R.id.main_about_btn);
+        main_help_btn = findViewById(R.id.main_help_btn);
 
         setLanguage();
 

@@ -61,12 +61,12 @@ public class PoorViewActivity extends AppCompatActivity implements OnMapReadyCal
         // and mLong.
         supportMapFragment.getMapAsync(this);
 
-        show_poor_name = (TextView)findViewById(R.id.show_poor_name);
-        show_poor_address = (TextView)findViewById(R.id.show_poor_address);
-        show_poor_description = (TextView)findViewById(R.id.show_poor_description);
-        show_poor_date = (TextView)findViewById(R.id.show_poor_date);
-        show_poor_image = (ImageView)findViewById(R.id.show_poor_image);
-        show_poor_back_btn = (ImageButton)findViewById(R.id.show_poor_back_btn);
+        show_poor_name = findViewById(R.id.show_poor_name);
+        show_poor_address = findViewById(R.id.show_poor_address);
+        show_poor_description = findViewById(R.id.show_poor_description);
+        show_poor_date = findViewById(R.id.show_poor_date);
+        show_poor_image = findViewById(R.id.show_poor_image);
+        show_poor_back_btn = findViewById(R.id.show_poor_back_btn);
 
         // Must run before the appends below, because each value is appended to the label text set
         // here.

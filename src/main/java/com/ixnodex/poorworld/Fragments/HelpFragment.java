@@ -31,8 +31,8 @@ public class HelpFragment extends Fragment{
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        help_title = (TextView) view.findViewById(R.id.help_title);
-        help_content = (TextView) view.findViewById(R.id.help_content);
+        help_title = view.findViewById(R.id.help_title);
+        help_content = view.findViewById(R.id.help_content);
         if (Constants.fromHelp){
             help_title.setText("Poor World - Օգնություն");
             help_content.setText(R.string.help_text_hy);
